@@ -1,0 +1,6 @@
+// Stands in for the Bukkit API's world.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}
