@@ -39,13 +39,10 @@ class PluginTest {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
-        try {
-            for (String line : lines) {
-                server.console(line);
-            }
-        } finally {
-            System.setOut(out);
+        for (String line : lines) {
+            server.console(line);
         }
+        System.setOut(out);
         return printed.toString();
     }
 
@@ -63,7 +60,7 @@ class PluginTest {
     @Test
     void answersCvd() throws Exception {
         enable();
-        assertEquals("/cvd version|reload\n" + VERSION + VERSION, run("cvd", "cvd version", "cvd VER"));
+        assertEquals("/cvd version|reload\n".repeat(2) + VERSION + VERSION, run("cvd", "cvd foo", "cvd version", "cvd VER"));
 
         run("join Steve op", "join Bob", "move Steve world");
         Files.writeString(config.toPath(), "OldChunkRadius: 4");
@@ -77,8 +74,9 @@ class PluginTest {
     @Test
     void setsRadiusOnMove() throws Exception {
         Main main = enable();
-        assertEquals("Steve view distance 10\nSteve view distance 8\nSteve view distance 7\n",
-                run("join Steve", "move Steve world", "move Steve world", "move Steve world_nether", "move Steve world_the_end"));
+        assertEquals("Steve view distance 10\n".repeat(2) + "Steve view distance 8\nSteve view distance 7\n",
+                run("join Steve", "move Steve other", "move Steve world", "quit Steve", "join Steve", "move Steve world",
+                        "move Steve world_nether", "move Steve world_the_end"));
 
         main.playersInNewChunks.add("Steve");
         assertEquals("Steve view distance 6\nSteve view distance 5\nSteve view distance 4\n",

@@ -7,7 +7,6 @@ import org.bukkit.entity.Player;
 
 public class ConsolePlayer implements Player {
     private final String name;
-    private final UUID id = UUID.randomUUID();
     private final boolean op;
     String world = "world";
 
@@ -21,7 +20,7 @@ public class ConsolePlayer implements Player {
     }
 
     public UUID getUniqueId() {
-        return id;
+        return UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public World getWorld() {

@@ -1,6 +1,7 @@
 package me.seldezo.CustomViewDistance.misc;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.seldezo.CustomViewDistance.Main;
 
@@ -21,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public class Commands implements CommandExecutor, Listener {
 
     private final Main plugin;
-    private final HashMap<String, String> messages = new HashMap<>();
+    private final Map<String, String> messages = new ConcurrentHashMap<>();
 
     @EventHandler
     private void onChat(AsyncPlayerChatEvent evt){
@@ -53,9 +54,9 @@ public class Commands implements CommandExecutor, Listener {
             if(!(sender instanceof Player) || sender.isOp()){
                 if(args[0].contains("reload")){
                     plugin.reloadConfig();
+                    sender.sendMessage(ChatColor.GOLD + "CustomViewDistance config reloaded.");
+                    return true;
                 }
-                sender.sendMessage(ChatColor.GOLD + "CustomViewDistance config reloaded.");
-                return true;
             }
         }
         return false;

@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Sets each player's view distance on every move, using the configured radius for their world and
@@ -29,8 +30,8 @@ public class RenderDistance implements Listener {
     @EventHandler
     public void onMove(PlayerMoveEvent evt){
 
-        // world uses NewChunkRadius or OldChunkRadius, world_nether the Nether pair and
-        // world_the_end the End pair. The New key applies when the player's name is in
+        // world and any other world use NewChunkRadius or OldChunkRadius, world_nether the Nether
+        // pair and world_the_end the End pair. The New key applies when the player's name is in
         // playersInNewChunks. With LimitRenderDistance off nothing is set, and the last distance
         // stays.
         if(plugin.getConfig().getBoolean("LimitRenderDistance") &&
@@ -46,29 +47,31 @@ public class RenderDistance implements Listener {
             }
 
             if(plugin.getConfig().getBoolean("LimitRenderDistance") &&
-                    !evt.getPlayer().getWorld().getName().equals("world_the_end") &&
-                    !evt.getPlayer().getWorld().getName().equals("world") &&
+                    evt.getPlayer().getWorld().getName().equals("world_nether") &&
                     plugin.playersInNewChunks.contains(evt.getPlayer().getName())) {
                 setRenderDistance(evt.getPlayer(),plugin.getConfig().getInt("NewChunkNetherRadius"));
             } else {
                 if(plugin.getConfig().getBoolean("LimitRenderDistance") &&
-                        !evt.getPlayer().getWorld().getName().equals("world_the_end") &&
-                        !evt.getPlayer().getWorld().getName().equals("world")) {
+                        evt.getPlayer().getWorld().getName().equals("world_nether")) {
                     setRenderDistance(evt.getPlayer(),plugin.getConfig().getInt("OldChunkNetherRadius"));
                 }
 
                 if(plugin.getConfig().getBoolean("LimitRenderDistance") &&
-                        !evt.getPlayer().getWorld().getName().equals("world_nether") &&
-                        !evt.getPlayer().getWorld().getName().equals("world") &&
+                        evt.getPlayer().getWorld().getName().equals("world_the_end") &&
                         plugin.playersInNewChunks.contains(evt.getPlayer().getName())) {
                     setRenderDistance(evt.getPlayer(),plugin.getConfig().getInt("NewChunkEndRadius"));
                 } else if(plugin.getConfig().getBoolean("LimitRenderDistance") &&
-                        !evt.getPlayer().getWorld().getName().equals("world_nether") &&
-                        !evt.getPlayer().getWorld().getName().equals("world")) {
+                        evt.getPlayer().getWorld().getName().equals("world_the_end")) {
                     setRenderDistance(evt.getPlayer(),plugin.getConfig().getInt("OldChunkEndRadius"));
                 }
             }
         }
+    }
+
+    // A player who rejoins starts on the server's view distance.
+    @EventHandler
+    public void onQuit(PlayerQuitEvent evt){
+        renderDistancePerPlayer.remove(evt.getPlayer().getUniqueId());
     }
 
     private void setRenderDistance(Player p, int distance){
