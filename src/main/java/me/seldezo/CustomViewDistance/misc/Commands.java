@@ -38,7 +38,6 @@ public class Commands implements CommandExecutor, Listener {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, String[] args) {
-        plugin.getConfig();
         if (command.getName().equalsIgnoreCase("cvd")){
             // Returning false makes Bukkit send the command's usage text.
             if(args.length == 0){
